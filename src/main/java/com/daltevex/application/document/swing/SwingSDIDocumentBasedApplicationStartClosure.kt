@@ -1,0 +1,14 @@
+package com.daltevex.application.document.swing
+
+import com.daltevex.application.document.Document
+import com.daltevex.application.document.DocumentOpener
+import com.daltevex.application.document.OpenDocumentException
+
+import org.mkui.window.CPWindow
+
+class SwingSDIDocumentBasedApplicationStartClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D>, private val fileUrl: String) : DocumentOpener<D> {
+    @Throws(OpenDocumentException::class)
+    override fun openDocument(nw: CPWindow?): D {
+        return application.openRemoteDocument(fileUrl, fileUrl, null)
+    }
+}
