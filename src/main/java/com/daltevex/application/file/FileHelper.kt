@@ -6,6 +6,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.util.Locale
 import java.util.regex.Pattern
+import org.apache.commons.io.FilenameUtils
 
 /**
  * File helpers

@@ -30,7 +30,7 @@ class Install4JDesktopSetOpenFileHandlerListenerClosure(private val openFileHand
                 }
             } catch (e: Exception) {
                 SwingUtilities.invokeLater {
-                    Logging.getInstance().process(e)
+                    Logging.instance.process(e)
                 }
             }
         }

@@ -56,7 +56,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
 
     var windowManager: CPWindowManager<V>? = null
         private set
-    var fileManager: CPFileManager? = null
+    final override var fileManager: CPFileManager? = null
         private set
 
     protected var allowNewDocument = true
@@ -245,7 +245,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
             return files
         }
 
-    protected fun start(firstWindow: CPWindow) {
+    internal fun start(firstWindow: CPWindow) {
         if (startWithNewDocument) {
             setup(firstWindow, createView(firstWindow, newDocument()))
         } else {
@@ -270,6 +270,8 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
 
     override fun openAndShowDocument(window: CPWindow?, documentOpener: DocumentOpener<D>, file: CPFile?) {
         val newWindow = createWindow()
+        // The window is taken: the next document must not be offered the same one while this one loads
+        windowManager!!.assign(null, newWindow, false)
         runAsyncBackground(SwingSDIDocumentBasedApplicationOpenAndShowDocumentClosure(documentOpener, newWindow, this, file))
     }
 
@@ -310,7 +312,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
             val dragDropHere = CPDragDropHere(window.nativeComponent)
             customizeEmptyView(dragDropHere, window)
             dragDropHere.addListener(listener)
-            window.setContent(dragDropHere as CPComponent)
+            window.content = dragDropHere as CPComponent
         }
         windowManager!!.assign(window.component, window, view.document == null)
     }
@@ -390,7 +392,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
         }
     }
 
-    fun openFileChooser(window: CPWindow) {
+    override fun openFileChooser(window: CPWindow) {
         val fileChooser = getFileChooser()!!
         fileChooser.setTitle("Open File")
         val fileTypes = openFileTypes
@@ -437,7 +439,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
                 try {
                     return callable.call()
                 } catch (e: Exception) {
-                    val t = e.cause
+                    val t = e
                     if (t is RuntimeException) {
                         throw t
                     } else if (t is InvocationTargetException) {

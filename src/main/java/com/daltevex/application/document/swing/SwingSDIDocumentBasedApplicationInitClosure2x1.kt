@@ -8,7 +8,7 @@ import java.net.URL
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationInitClosure2x1<D : Document>(private val application: SwingSDIDocumentBasedApplication<D>, private val url: URL) : DocumentOpener<D> {
+class SwingSDIDocumentBasedApplicationInitClosure2x1<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val url: URL) : DocumentOpener<D> {
     @Throws(OpenDocumentException::class)
     override fun openDocument(nw: CPWindow?): D {
         return application.openRemoteDocument(url.file, url.toExternalForm(), null)

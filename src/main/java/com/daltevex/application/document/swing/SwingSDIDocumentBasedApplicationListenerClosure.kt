@@ -10,9 +10,9 @@ import java.io.File
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationListenerClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D>) : CPDragDropHere.Listener {
+class SwingSDIDocumentBasedApplicationListenerClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>) : CPDragDropHere.Listener {
 
-    override fun filesDropped(files: Iterable<File?>?) {
+    override fun filesDropped(files: Iterable<File>?) {
         for (file in files!!) {
             val cpFile = CPFile(file!!)
             val documentOpener: DocumentOpener<D> = object : DocumentOpener<D> {

@@ -2,6 +2,7 @@ package com.daltevex.application.document.swing
 
 import com.daltevex.application.document.Document
 import com.daltevex.application.document.DocumentOpener
+import com.daltevex.application.document.View
 import com.daltevex.common.command.Command
 import com.daltevex.common.file.CPFile
 import com.daltevex.common.logging.Logging
@@ -10,7 +11,7 @@ import javax.swing.SwingUtilities
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationOpenAndShowDocumentClosure<D : Document> internal constructor(private val documentOpener: DocumentOpener<D>, private val newWindow: CPWindow, private val application: SwingSDIDocumentBasedApplication<D>, private val file: CPFile?) : Command {
+class SwingSDIDocumentBasedApplicationOpenAndShowDocumentClosure<D : Document, V : View<D>> internal constructor(private val documentOpener: DocumentOpener<D>, private val newWindow: CPWindow, private val application: SwingSDIDocumentBasedApplication<D, V>, private val file: CPFile?) : Command {
 
   override fun execute() {
     try {
@@ -23,12 +24,12 @@ class SwingSDIDocumentBasedApplicationOpenAndShowDocumentClosure<D : Document> i
         application.setup(newWindow, application.createView(newWindow, document))
       }
     } catch (t: Throwable) {
-      Logging.getInstance().process(t)
+      Logging.instance.process(t)
 
       try {
         application.windowManager!!.closeWindow(newWindow)
       } catch (e: Exception) {
-        Logging.getInstance().process(e)
+        Logging.instance.process(e)
       }
     }
   }

@@ -4,21 +4,21 @@ import com.daltevex.common.command.Future
 
 import java.util.concurrent.FutureTask
 
-class SwingSDIDocumentBasedApplicationRunAsyncFutureClosure(private val future: FutureTask<*>) : Future {
+class SwingSDIDocumentBasedApplicationRunAsyncFutureClosure<R>(private val future: FutureTask<R>) : Future<R> {
     override fun isCancelled(): Boolean {
-        return false
+        return future.isCancelled
     }
 
     override fun isDone(): Boolean {
-        TODO("Not yet implemented")
+        return future.isDone
     }
 
     @Throws(Exception::class)
-    override fun get(): Any? {
+    override fun get(): R {
         return future.get()
     }
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
-        TODO("Not yet implemented")
+        return future.cancel(mayInterruptIfRunning)
     }
 }

@@ -6,7 +6,7 @@ import com.daltevex.application.document.OpenDocumentException
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationStartClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D>, private val fileUrl: String) : DocumentOpener<D> {
+class SwingSDIDocumentBasedApplicationStartClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val fileUrl: String) : DocumentOpener<D> {
     @Throws(OpenDocumentException::class)
     override fun openDocument(nw: CPWindow?): D {
         return application.openRemoteDocument(fileUrl, fileUrl, null)

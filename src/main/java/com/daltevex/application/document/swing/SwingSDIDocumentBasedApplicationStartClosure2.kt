@@ -6,7 +6,7 @@ import com.daltevex.common.file.CPFile
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationStartClosure2<D : Document>(override val file: CPFile, private val application: SwingSDIDocumentBasedApplication<D>) : LocalDocumentOpener<D> {
+class SwingSDIDocumentBasedApplicationStartClosure2<D : Document>(override val file: CPFile, private val application: SwingSDIDocumentBasedApplication<D, *>) : LocalDocumentOpener<D> {
 
     @Throws(OpenDocumentException::class)
     override fun openDocument(nw: CPWindow?): D {

@@ -1,6 +1,7 @@
 package com.daltevex.application.document.swing
 
 import com.daltevex.application.document.Document
+import com.daltevex.application.document.View
 import com.daltevex.common.command.Command
 import com.daltevex.common.logging.Logging
 
@@ -8,7 +9,7 @@ import java.util.concurrent.Callable
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationStartClosure4<D : Document>(var w: CPWindow?, private val application: SwingSDIDocumentBasedApplication<D>) : Command {
+class SwingSDIDocumentBasedApplicationStartClosure4<D : Document, V : View<D>>(var w: CPWindow?, private val application: SwingSDIDocumentBasedApplication<D, V>) : Command {
 
     override fun execute() {
         var success = false
@@ -20,7 +21,7 @@ class SwingSDIDocumentBasedApplicationStartClosure4<D : Document>(var w: CPWindo
                     true
                 }) as Boolean
             } catch (e: Exception) {
-                Logging.getInstance().process(e)
+                Logging.instance.process(e)
             }
         } else {
             for (documentOpener in application.startDocuments) {
@@ -33,7 +34,7 @@ class SwingSDIDocumentBasedApplicationStartClosure4<D : Document>(var w: CPWindo
                             application.windowManager!!.createWindow()
                         })
                     } catch (e: Exception) {
-                        Logging.getInstance().process(e)
+                        Logging.instance.process(e)
                     }
                 }
                 try {
@@ -51,7 +52,7 @@ class SwingSDIDocumentBasedApplicationStartClosure4<D : Document>(var w: CPWindo
                     }
                     success = true
                 } catch (t: Throwable) {
-                    Logging.getInstance().process(t)
+                    Logging.instance.process(t)
 
                     // In case of a successful window creation, close this window
                     if (newWindow != w) {

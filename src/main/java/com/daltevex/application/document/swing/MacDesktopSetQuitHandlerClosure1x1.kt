@@ -1,0 +1,10 @@
+package com.daltevex.application.document.swing
+
+import java.awt.desktop.QuitResponse
+
+/** The response that the application's quit handler gets on macOS, where MacDesktop itself cancels the system's quit. */
+class MacDesktopSetQuitHandlerClosure1x1 : QuitResponse {
+    override fun performQuit() {}
+
+    override fun cancelQuit() {}
+}

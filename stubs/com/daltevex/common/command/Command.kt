@@ -1,0 +1,6 @@
+// Stand-in for the maker's library class, which no registry serves: only the members that this project calls.
+package com.daltevex.common.command
+
+fun interface Command {
+    fun execute()
+}
