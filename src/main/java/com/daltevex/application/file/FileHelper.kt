@@ -22,7 +22,7 @@ object FileHelper {
      */
     fun getSuffix(f: File?): String? {
         return if (f != null) {
-            getSuffix(f.path)
+            getSuffix(f.name)
         } else null
     }
 

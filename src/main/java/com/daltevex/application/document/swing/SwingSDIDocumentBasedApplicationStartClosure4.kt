@@ -64,7 +64,7 @@ class SwingSDIDocumentBasedApplicationStartClosure4<D : Document, V : View<D>>(v
         }
 
         if (!success) {
-            application.start(w!!)
+            application.start(w ?: application.createWindow())
         }
         application.started = true
     }
