@@ -3,8 +3,8 @@ package com.daltevex.application
 import com.daltevex.application.document.swing.CPDesktop
 import com.daltevex.application.document.swing.DesktopDesktop
 import com.daltevex.application.document.swing.Install4JDesktop
-import com.daltevex.application.document.swing.SwingSDIDocumentBasedApplicationStartClosure2
-import com.daltevex.application.document.swing.SwingSDIDocumentBasedApplicationStartClosure4
+import com.daltevex.application.document.swing.SwingSDIDocumentBasedApplicationOpenFileClosure
+import com.daltevex.application.document.swing.SwingSDIDocumentBasedApplicationStartDocumentsClosure
 import com.daltevex.common.file.CPFile
 import com.install4j.runtime.launcher.util.SingleInstance
 import com.sun.net.httpserver.HttpServer
@@ -122,8 +122,8 @@ class ApplicationTest {
             assertEquals(listOf("Text Editor - Untitled"), startEditor(File(dir, "missing.txt").path).titles())
             // the same when the start is given no window
             val editor = Editor().apply { init() }
-            editor.startDocuments.add(SwingSDIDocumentBasedApplicationStartClosure2(CPFile(File(dir, "missing.txt")), editor))
-            SwingSDIDocumentBasedApplicationStartClosure4(null, editor).execute()
+            editor.startDocuments.add(SwingSDIDocumentBasedApplicationOpenFileClosure(CPFile(File(dir, "missing.txt")), editor))
+            SwingSDIDocumentBasedApplicationStartDocumentsClosure(null, editor).execute()
             assertEquals(listOf("Text Editor - Untitled"), editor.titles())
         } finally {
             System.setErr(err)

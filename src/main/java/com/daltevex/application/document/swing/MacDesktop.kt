@@ -28,7 +28,7 @@ class MacDesktop : CPDesktop {
 
     override fun setQuitHandler(quitHandler: QuitHandler) {
         application!!.setQuitHandler { ae, response ->
-          quitHandler.handleQuitRequestWith(QuitEvent(), MacDesktopSetQuitHandlerClosure1x1())
+          quitHandler.handleQuitRequestWith(QuitEvent(), MacDesktopSetQuitHandlerResponseClosure())
           response.cancelQuit()
         }
     }

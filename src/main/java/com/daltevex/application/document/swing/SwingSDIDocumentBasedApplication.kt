@@ -139,7 +139,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
                         for (file in e.files) {
                             val cpFile = CPFile(file)
                             try {
-                                val documentOpener = SwingSDIDocumentBasedApplicationInitDocumentOpenerClosure1x1(cpFile, this)
+                                val documentOpener = SwingSDIDocumentBasedApplicationOpenFileClosure(cpFile, this)
                                 if (!initialized) {
                                     startDocuments.add(documentOpener)
                                 } else {
@@ -158,7 +158,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
                         try {
                             val url = e.uri.toURL()
                             if (!initialized) {
-                                startDocuments.add(SwingSDIDocumentBasedApplicationInitClosure2x1(this, url))
+                                startDocuments.add(SwingSDIDocumentBasedApplicationInitOpenURIClosure(this, url))
                             } else {
                                 setup(window, createView(window, openRemoteDocument(url.file, url.toExternalForm(), null)))
                             }
@@ -204,10 +204,10 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
         fileUrl?.let {
             try {
                 if (it.startsWith("http")) {
-                    startDocuments.add(SwingSDIDocumentBasedApplicationStartClosure(this, it))
+                    startDocuments.add(SwingSDIDocumentBasedApplicationStartURLClosure(this, it))
                 } else {
                     val cpFile = CPFile(File(it))
-                    startDocuments.add(SwingSDIDocumentBasedApplicationStartClosure2(cpFile, this))
+                    startDocuments.add(SwingSDIDocumentBasedApplicationOpenFileClosure(cpFile, this))
                 }
             } catch (e: Throwable) {
                 Logging.instance.process(e)
@@ -221,7 +221,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
                     if (files != null && files.size == 1) {
                         val file = files[0]
                         val cpFile = CPFile(file)
-                        startDocuments.add(SwingSDIDocumentBasedApplicationStartClosure3(cpFile, this))
+                        startDocuments.add(SwingSDIDocumentBasedApplicationOpenFileClosure(cpFile, this))
                         break
                     }
                 }
@@ -229,7 +229,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
                 Logging.instance.process(e)
             }
         }
-        runAsyncBackground(SwingSDIDocumentBasedApplicationStartClosure4(firstWindow, this))
+        runAsyncBackground(SwingSDIDocumentBasedApplicationStartDocumentsClosure(firstWindow, this))
     }
 
     private val installLocations: Iterable<File>

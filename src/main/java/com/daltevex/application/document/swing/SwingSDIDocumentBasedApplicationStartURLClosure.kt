@@ -4,13 +4,11 @@ import com.daltevex.application.document.Document
 import com.daltevex.application.document.DocumentOpener
 import com.daltevex.application.document.OpenDocumentException
 
-import java.net.URL
-
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationInitClosure2x1<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val url: URL) : DocumentOpener<D> {
+class SwingSDIDocumentBasedApplicationStartURLClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val fileUrl: String) : DocumentOpener<D> {
     @Throws(OpenDocumentException::class)
     override fun openDocument(nw: CPWindow?): D {
-        return application.openRemoteDocument(url.file, url.toExternalForm(), null)
+        return application.openRemoteDocument(fileUrl, fileUrl, null)
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationStartClosure4<D : Document, V : View<D>>(var w: CPWindow?, private val application: SwingSDIDocumentBasedApplication<D, V>) : Command {
+class SwingSDIDocumentBasedApplicationStartDocumentsClosure<D : Document, V : View<D>>(var w: CPWindow?, private val application: SwingSDIDocumentBasedApplication<D, V>) : Command {
 
     override fun execute() {
         var success = false

@@ -6,7 +6,7 @@ import com.daltevex.common.file.CPFile
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationInitDocumentOpenerClosure1x1<D : Document>(override val file: CPFile, private val application: SwingSDIDocumentBasedApplication<D, *>) : LocalDocumentOpener<D> {
+class SwingSDIDocumentBasedApplicationOpenFileClosure<D : Document>(override val file: CPFile, private val application: SwingSDIDocumentBasedApplication<D, *>) : LocalDocumentOpener<D> {
 
     @Throws(OpenDocumentException::class)
     override fun openDocument(window: CPWindow?): D {

@@ -4,11 +4,13 @@ import com.daltevex.application.document.Document
 import com.daltevex.application.document.DocumentOpener
 import com.daltevex.application.document.OpenDocumentException
 
+import java.net.URL
+
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationStartClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val fileUrl: String) : DocumentOpener<D> {
+class SwingSDIDocumentBasedApplicationInitOpenURIClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val url: URL) : DocumentOpener<D> {
     @Throws(OpenDocumentException::class)
     override fun openDocument(nw: CPWindow?): D {
-        return application.openRemoteDocument(fileUrl, fileUrl, null)
+        return application.openRemoteDocument(url.file, url.toExternalForm(), null)
     }
 }
