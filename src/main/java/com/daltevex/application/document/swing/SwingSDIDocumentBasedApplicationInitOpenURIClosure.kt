@@ -10,7 +10,7 @@ import org.mkui.window.CPWindow
 
 class SwingSDIDocumentBasedApplicationInitOpenURIClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val url: URL) : DocumentOpener<D> {
     @Throws(OpenDocumentException::class)
-    override fun openDocument(nw: CPWindow?): D {
+    override fun openDocument(window: CPWindow?): D {
         return application.openRemoteDocument(url.file, url.toExternalForm(), null)
     }
 }

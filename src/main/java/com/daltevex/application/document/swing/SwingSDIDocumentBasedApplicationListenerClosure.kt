@@ -17,8 +17,8 @@ class SwingSDIDocumentBasedApplicationListenerClosure<D : Document>(private val 
             val cpFile = CPFile(file!!)
             val documentOpener: DocumentOpener<D> = object : DocumentOpener<D> {
                 @Throws(OpenDocumentException::class)
-                override fun openDocument(nw: CPWindow?): D {
-                    return application.openLocalDocument(cpFile, null, nw)
+                override fun openDocument(window: CPWindow?): D {
+                    return application.openLocalDocument(cpFile, null, window)
                 }
             }
             val newWindow = application.createWindow()

@@ -8,7 +8,7 @@ import org.mkui.window.CPWindow
 
 class SwingSDIDocumentBasedApplicationStartURLClosure<D : Document>(private val application: SwingSDIDocumentBasedApplication<D, *>, private val fileUrl: String) : DocumentOpener<D> {
     @Throws(OpenDocumentException::class)
-    override fun openDocument(nw: CPWindow?): D {
+    override fun openDocument(window: CPWindow?): D {
         return application.openRemoteDocument(fileUrl, fileUrl, null)
     }
 }
