@@ -43,7 +43,6 @@ import javax.swing.JFrame
 import javax.swing.JMenuBar
 import javax.swing.SwingUtilities
 import kotlin.ExperimentalStdlibApi
-import org.mkui.component.CPComponent
 import org.mkui.component.menu.CPMenu
 import org.mkui.component.menu.CPMenuBar
 import org.mkui.window.CPWindow
@@ -301,18 +300,18 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
         window!!.nativeWindow.setTitle(title)
         view.customizeWindow(window)
         val menuBar = createMenuBar(window, view)
-        val statusBar: CPStatusBar? = createStatusBar(window, view)
+        val statusBar = createStatusBar(window, view)
         window.setMenuBar(menuBar)
-        window.setStatusBar(statusBar as CPComponent)
+        window.setStatusBar(statusBar)
         if (view.document != null) {
-            window.content = view.nativeComponent as CPComponent?
+            window.content = view.nativeComponent
             val dragDropHere = CPDragDropHere(window.nativeComponent)
             dragDropHere.addListener(listener)
         } else {
             val dragDropHere = CPDragDropHere(window.nativeComponent)
             customizeEmptyView(dragDropHere, window)
             dragDropHere.addListener(listener)
-            window.content = dragDropHere as CPComponent
+            window.content = dragDropHere
         }
         windowManager!!.assign(window.component, window, view.document == null)
     }
@@ -438,8 +437,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
             if (SwingUtilities.isEventDispatchThread()) {
                 try {
                     return callable.call()
-                } catch (e: Exception) {
-                    val t = e
+                } catch (t: Exception) {
                     if (t is RuntimeException) {
                         throw t
                     } else if (t is InvocationTargetException) {

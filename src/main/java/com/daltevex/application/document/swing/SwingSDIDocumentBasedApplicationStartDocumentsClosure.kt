@@ -9,7 +9,7 @@ import java.util.concurrent.Callable
 
 import org.mkui.window.CPWindow
 
-class SwingSDIDocumentBasedApplicationStartDocumentsClosure<D : Document, V : View<D>>(var w: CPWindow?, private val application: SwingSDIDocumentBasedApplication<D, V>) : Command {
+class SwingSDIDocumentBasedApplicationStartDocumentsClosure<D : Document, V : View<D>>(var firstWindow: CPWindow?, private val application: SwingSDIDocumentBasedApplication<D, V>) : Command {
 
     override fun execute() {
         var success = false
@@ -17,17 +17,17 @@ class SwingSDIDocumentBasedApplicationStartDocumentsClosure<D : Document, V : Vi
             // Just show an empty window
             try {
                 success = SwingSDIDocumentBasedApplication.invokeAndWait(Callable<Boolean> {
-                    application.start(w!!)
+                    application.start(firstWindow!!)
                     true
-                }) as Boolean
+                })
             } catch (e: Exception) {
                 Logging.instance.process(e)
             }
         } else {
             for (documentOpener in application.startDocuments) {
                 var newWindow: CPWindow? = null
-                if (w != null) {
-                    newWindow = w
+                if (firstWindow != null) {
+                    newWindow = firstWindow
                 } else {
                     try {
                         newWindow = SwingSDIDocumentBasedApplication.invokeAndWait(Callable<CPWindow> {
@@ -39,23 +39,22 @@ class SwingSDIDocumentBasedApplicationStartDocumentsClosure<D : Document, V : Vi
                 }
                 try {
                     val document = documentOpener.openDocument(newWindow)
-                    val nw = newWindow
                     SwingSDIDocumentBasedApplication.invokeAndWait(Callable<Void?> {
                         if (documentOpener is LocalDocumentOpener<*>) {
-                            application.fileManager!!.setFile(nw, (documentOpener as LocalDocumentOpener<D>).file)
+                            application.fileManager!!.setFile(newWindow, documentOpener.file)
                         }
-                        application.setup(nw, application.createView(nw, document))
+                        application.setup(newWindow, application.createView(newWindow, document))
                         null
                     })
-                    if (w != null) {
-                        w = null
+                    if (firstWindow != null) {
+                        firstWindow = null
                     }
                     success = true
                 } catch (t: Throwable) {
                     Logging.instance.process(t)
 
                     // In case of a successful window creation, close this window
-                    if (newWindow != w) {
+                    if (newWindow != firstWindow) {
                         application.windowManager!!.closeWindow(newWindow!!)
                     }
                 }
@@ -64,7 +63,7 @@ class SwingSDIDocumentBasedApplicationStartDocumentsClosure<D : Document, V : Vi
         }
 
         if (!success) {
-            application.start(w ?: application.createWindow())
+            application.start(firstWindow ?: application.createWindow())
         }
         application.started = true
     }
