@@ -37,7 +37,7 @@ class DocumentBasedApplicationState<D : Document, V : View<D>>(recent: Array<Str
     fun getWindow(view: V?): CPWindow? = views.entries.firstOrNull { it.value === view }?.key
 
     /** Closes the windows that are still open: the program is about to end. */
-    fun triggerClossing() {
+    fun triggerClosing() {
         views.keys.forEach { it.nativeWindow.dispose() }
         views.clear()
     }

@@ -253,7 +253,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
     }
 
     override fun stop() {
-        applicationState!!.triggerClossing()
+        applicationState!!.triggerClosing()
         System.exit(0)
     }
 
