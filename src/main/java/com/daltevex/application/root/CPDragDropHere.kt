@@ -167,8 +167,8 @@ class CPDragDropHere(target: JComponent) : CPComponent {
             g2.paint = linec
             // The glyph's bounds centre p is shifted to (40, 40), which centres the arrow whatever
             // offsets the font metrics give the outline.
-            var b: Rectangle2D = s.bounds
-            val p = Point2D.Double(b.x + b.width / 2.0, b.y + b.height / 2.0)
+            val bounds: Rectangle2D = s.bounds
+            val p = Point2D.Double(bounds.x + bounds.width / 2.0, bounds.y + bounds.height / 2.0)
             val toCenterAT = AffineTransform.getTranslateInstance(size / 2.0 - p.x, size / 2.0 - p.y)
             g2.fill(toCenterAT.createTransformedShape(s))
             g2.translate(-x, -y)
@@ -188,7 +188,7 @@ class CPDragDropHere(target: JComponent) : CPComponent {
             // The outline of the single character, at font size 80, is kept as a Shape, so
             // painting fills a path and never lays out text.
             frc = FontRenderContext(null, true, true)
-            var tl: TextLayout = TextLayout("\u21E9", font, frc)
+            val tl: TextLayout = TextLayout("\u21E9", font, frc)
             s = tl.getOutline(null)
         }
     }
