@@ -8,7 +8,6 @@ import com.daltevex.application.document.DocumentBasedApplicationState
 import com.daltevex.application.document.DocumentOpener
 import com.daltevex.application.document.ExitUICommand
 import com.daltevex.application.document.NewUICommand
-import com.daltevex.application.document.OpenDocumentException
 import com.daltevex.application.document.OpenRecentUICommand
 import com.daltevex.application.document.OpenUICommand
 import com.daltevex.application.document.OpenURLUICommand
@@ -399,12 +398,7 @@ abstract class SwingSDIDocumentBasedApplication<D : Document, V : View<D>> : Abs
         val file = fileChooser.showOpenDialog(window)
         if (file != null) {
             try {
-                val documentOpener = object : DocumentOpener<D> {
-                    @Throws(OpenDocumentException::class)
-                    override fun openDocument(window: CPWindow?): D? {
-                        return openLocalDocument(file, null, window)
-                    }
-                }
+                val documentOpener = SwingSDIDocumentBasedApplicationOpenFileClosure(file, this)
                 openAndShowDocument(window, documentOpener, file)
             } catch (e: Throwable) {
                 Logging.instance.process(e)
